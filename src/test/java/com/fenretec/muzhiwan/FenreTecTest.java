@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,14 +58,14 @@ public class FenreTecTest {
 		GameCore.reset();
 		UMGameAgent.calls().clear();
 		UmengUpdateAgent.calls().clear();
-		setFreeMemory(512 * MIB);
 	}
 
 	static void setFreeMemory(long bytes) {
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
 		info.availMem = bytes;
-		shadowOf((ActivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-				.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+		ActivityManager activityManager =
+				(ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(activityManager).setMemoryInfo(info);
 	}
 
 	static void idle() {
@@ -83,6 +84,7 @@ public class FenreTecTest {
 
 	@Test
 	public void startTellsLevelAndSdkInitThenDismissesInitDialog() {
+		setFreeMemory(100 * MIB);
 		controller = Robolectric.buildActivity(FenreTec.class).create();
 		ProgressDialog init = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(init.isShowing());
