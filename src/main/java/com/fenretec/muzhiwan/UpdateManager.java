@@ -72,12 +72,14 @@ public class UpdateManager {
 			try {
 				byte[] buf = new byte[4096];
 				int count = 0;
+				int shown = -1;
 				int read;
 				while ((read = in.read(buf)) > 0) {
 					out.write(buf, 0, read);
 					count += read;
-					if (length > 0) {
-						final int percent = (int) (count * 100L / length);
+					final int percent = length > 0 ? (int) (count * 100L / length) : -1;
+					if (percent != shown) {
+						shown = percent;
 						mHandler.post(new Runnable() {
 							public void run() {
 								mProgress.setProgress(percent);
