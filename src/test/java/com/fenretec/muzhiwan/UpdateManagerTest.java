@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateManagerTest {
 
 	/** Runs CheckUpdate on a running game, confirms, and waits until the progress dialog closes. */
-	static AlertDialog updateFrom(FenreTec game, String address) throws InterruptedException {
+	static AlertDialog updateFrom(String address) throws InterruptedException {
 		FenreTec.CheckUpdate(address);
 		idle();
 		latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -58,7 +59,7 @@ public class UpdateManagerTest {
 		server.start();
 		try {
 			FenreTec game = Robolectric.buildActivity(FenreTec.class).setup().get();
-			AlertDialog progress = updateFrom(game, "http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk");
+			AlertDialog progress = updateFrom("http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk");
 			assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progress)).getProgress());
 			Intent installer = shadowOf(game).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, installer.getAction());
@@ -73,11 +74,11 @@ public class UpdateManagerTest {
 	@Test
 	public void failedDownloadClosesTheDialogAndOpensNothing() throws Exception {
 		int port;
-		try (ServerSocket free = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
 			port = free.getLocalPort();
 		}
 		FenreTec game = Robolectric.buildActivity(FenreTec.class).setup().get();
-		updateFrom(game, "http://127.0.0.1:" + port + "/game.apk");
+		updateFrom("http://127.0.0.1:" + port + "/game.apk");
 		assertNull(shadowOf(game).getNextStartedActivity());
 		assertTrue(ShadowLog.getLogsForTag("cocos2d-x").stream().anyMatch(log -> log.msg.startsWith("update download failed")));
 	}
