@@ -523,7 +523,7 @@ public class FenreTec extends Cocos2dxActivity{
 	}
 
 	/**
-	 * Returns 1 when Wi-Fi is available, 2 for another connected network, and 0 for no context or
+	 * Returns 1 when Wi-Fi is connected, 2 for another connected network, and 0 for no context or
 	 * no usable connection.
 	 */
 	public int CheckNetWorkConnected(Context context) 
@@ -539,7 +539,7 @@ public class FenreTec extends Cocos2dxActivity{
 				{	        
 					
 					NetworkInfo mWiFiNetworkInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-					if (mWiFiNetworkInfo != null && mWiFiNetworkInfo.isAvailable()) 
+					if (mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnected()) 
 					{
 						Log.i("cocos2d-x", "The net was connectedForWiFi");
 						 return 1;//返回1，说明当前wifi连接成功

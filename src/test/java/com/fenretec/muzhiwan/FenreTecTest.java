@@ -187,10 +187,15 @@ public class FenreTecTest {
 		shadowOf(connectivity).setActiveNetworkInfo(mobile);
 		FenreTec.CheckNetwork();
 		idle();
+		NetworkInfo wifiNotJoined = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiNotJoined);
+		FenreTec.CheckNetwork();
+		idle();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		FenreTec.CheckNetwork();
 		idle();
-		assertTrue(GameCore.told().endsWith("SetNetType 1\nSetNetType 2\nSetNetType 0\n"));
+		assertTrue(GameCore.told().endsWith("SetNetType 1\nSetNetType 2\nSetNetType 2\nSetNetType 0\n"));
 	}
 
 	@Test
