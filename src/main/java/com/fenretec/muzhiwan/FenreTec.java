@@ -179,8 +179,7 @@ public class FenreTec extends Cocos2dxActivity{
 						break;
                 	case 20140917:
                 	{
-                		String strMesseng = (String)msg.obj;
-                 		Toast.makeText(FenreTec.getContext(), strMesseng, Toast.LENGTH_SHORT).show();
+                 		Toast.makeText(FenreTec.getContext(), (String)msg.obj, Toast.LENGTH_SHORT).show();
                 	}               		
                 	break;
               }
@@ -251,7 +250,6 @@ public class FenreTec extends Cocos2dxActivity{
 	private void sdkLogin() {
 				
 		MzwApiFactory.getInstance().doLogin(this, new LoginCallback());
-		return;
 	}
 //sdk支付
 	
@@ -261,7 +259,7 @@ public class FenreTec extends Cocos2dxActivity{
 		Order order = new Order();
 		// The product name fills both the description and the name fields.
 		order.setExtern(mPayDesc);
-		order.setMoney((int)mPayMoney);
+		order.setMoney(mPayMoney);
 		order.setProductdesc(mPayProductName);
 		order.setProductid(mPayProductId);
 		order.setProductname(mPayProductName);
@@ -290,11 +288,10 @@ public class FenreTec extends Cocos2dxActivity{
 						
 						
 						String token = (String)data;
-						String s = "MZWUserId";
 						
 						// On success only the token is real; the user name and id are fixed
 						// strings.
-						OnLoginEnd("MZWUserName", token, s, false);
+						OnLoginEnd("MZWUserName", token, "MZWUserId", false);
 						
 						
 					} else  if(code == 0) {    //登录失败
@@ -634,8 +631,7 @@ public class FenreTec extends Cocos2dxActivity{
 	    private void clearNotification()
 	    {
 			AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-	    	int i = 0;
-	    	for(i = 0; i < 2; i++)
+	    	for(int i = 0; i < 2; i++)
 	    	{
 	    		Intent intent = new Intent(this, AlarmBroadCastReceiver.class);
 				// Request codes 0 and 1 match the only indices showNotification can use. Intent
@@ -673,13 +669,13 @@ public class FenreTec extends Cocos2dxActivity{
 			{
 			case 10:
 				// The third argument to pay is fixed at 9 for every payment.
-				UMGameAgent.pay((int)iValue1, (int)ivalue2, 9);
+				UMGameAgent.pay(iValue1, ivalue2, 9);
 				break;
 			case 11:
-				UMGameAgent.buy(strValue, (int)iValue1, (int)ivalue2);
+				UMGameAgent.buy(strValue, iValue1, ivalue2);
 				break;
 			case 12:
-				UMGameAgent.use(strValue, (int)iValue1, (int)ivalue2);
+				UMGameAgent.use(strValue, iValue1, ivalue2);
 				break;
 			case 13:
 				UMGameAgent.startLevel(strValue);
