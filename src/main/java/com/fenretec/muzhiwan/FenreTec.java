@@ -621,10 +621,9 @@ public class FenreTec extends Cocos2dxActivity{
 	            // replaces a pending intent with the same code, so the new "info" text takes
 	            // effect.
 	            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, iIndex, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-	            // The first alarm fires iLeftTime seconds from now, then repeats daily (1000 * 60
-	            // * 60 * 24 = 86,400,000 ms). The fallback 21600 gives a first reminder six hours
-	            // ahead.
-	            am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + iLeftTime * 1000, (long)1000 * 60 * 60 * 24, pendingIntent);
+	            // The first alarm fires iLeftTime seconds from now, then repeats daily. The fallback
+	            // 21600 gives a first reminder six hours ahead.
+	            am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + iLeftTime * 1000, AlarmManager.INTERVAL_DAY, pendingIntent);
 	    	}
 	    }
 
