@@ -55,7 +55,7 @@ public class FenreTec extends Cocos2dxActivity{
 	private static String mPayProductId = "";
 	private static String mPayProductName = "";
 	private static int mPayMoney = 0;
-	private static String mPayDesc = "";
+	private static String mPayExtInfo = "";
 	private static String mPayUserId = "";
 	private static String mPayToken = "";
 	private static String mstrNotifyUrl =  "";
@@ -258,7 +258,7 @@ public class FenreTec extends Cocos2dxActivity{
 		
 		Order order = new Order();
 		// The product name fills both the description and the name fields.
-		order.setExtern(mPayDesc);
+		order.setExtern(mPayExtInfo);
 		order.setMoney(mPayMoney);
 		order.setProductdesc(mPayProductName);
 		order.setProductid(mPayProductId);
@@ -362,9 +362,9 @@ public class FenreTec extends Cocos2dxActivity{
 	}
 	
 	
-	public static void CheckUpdate(String strAdress){
+	public static void CheckUpdate(String strAddress){
 		
-		mStrAddress = strAdress;
+		mStrAddress = strAddress;
 
     	Message msg = new Message();
     	msg.what = 1;
@@ -387,7 +387,7 @@ public class FenreTec extends Cocos2dxActivity{
         	
         	mPayMoney = iMoney;
         	mPayOrderID = orderID;
-        	mPayDesc = extInfo;
+        	mPayExtInfo = extInfo;
         	mPayProductId = productId;
         	mPayProductName = productName;
         	mPayUserId = UserId;
@@ -662,19 +662,19 @@ public class FenreTec extends Cocos2dxActivity{
 	    	}
 	    }
 	    //统计游戏自定义事件10:付费事件 11:购买Item事件 12:消耗Item事件 13:开始关卡 14:失败关卡 15:完成关卡
-		public static void UMOnGameEvent(int iEventType, String strValue, int iValue1, int ivalue2)
+		public static void UMOnGameEvent(int iEventType, String strValue, int iValue1, int iValue2)
 		{
 			switch(iEventType)
 			{
 			case 10:
 				// The third argument to pay is fixed at 9 for every payment.
-				UMGameAgent.pay(iValue1, ivalue2, 9);
+				UMGameAgent.pay(iValue1, iValue2, 9);
 				break;
 			case 11:
-				UMGameAgent.buy(strValue, iValue1, ivalue2);
+				UMGameAgent.buy(strValue, iValue1, iValue2);
 				break;
 			case 12:
-				UMGameAgent.use(strValue, iValue1, ivalue2);
+				UMGameAgent.use(strValue, iValue1, iValue2);
 				break;
 			case 13:
 				UMGameAgent.startLevel(strValue);
